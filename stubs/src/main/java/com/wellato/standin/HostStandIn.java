@@ -38,7 +38,8 @@ public final class HostStandIn {
         WmqConnectionProperties connection = new WmqConnectionProperties();
         try {
             connect(connection, settings, HostStandIn.class.getClassLoader());
-            System.out.println(new GsonBuilder().disableHtmlEscaping().create().toJson(call(connection, args[1], args[2], args[3], args[4])));
+            Object result = call(connection, args[1], args[2], args[3], args[4]);
+            System.out.println(new GsonBuilder().disableHtmlEscaping().create().toJson(result));
         } catch (Exception e) {
             System.out.println(e.getMessage());
             System.exit(1);

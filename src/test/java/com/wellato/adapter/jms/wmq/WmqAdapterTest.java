@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static com.wellato.standin.HostStandIn.call;
 
 import com.wellato.adapter.commons.mq.ReceiveServiceResult;
 import com.wellato.adapter.exception.DataAdapterException;
@@ -69,11 +70,6 @@ class WmqAdapterTest {
     private static WmqConnectionProperties connect(String destination) throws Exception {
         return connect(settings(port, destination, "{\"connectionMode\":\"CLIENT\"}"),
                 WmqAdapterTest.class.getClassLoader());
-    }
-
-    private static Object call(WmqConnectionProperties connection, String service, String queue, String message,
-            String transacted) throws Exception {
-        return HostStandIn.call(connection, service, queue, message, transacted);
     }
 
     private static String sentId(WmqConnectionProperties connection, String queue, String message, String transacted)

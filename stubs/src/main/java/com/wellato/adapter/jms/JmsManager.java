@@ -9,6 +9,7 @@ import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
+import javax.jms.MessageConsumer;
 import javax.jms.Session;
 import javax.jms.TemporaryQueue;
 import javax.jms.TextMessage;
@@ -128,8 +129,8 @@ public class JmsManager {
     }
 
     private Message receive(Session session, Destination from, String selector) throws JMSException {
-        return timeout > 0 ? session.createConsumer(from, selector).receive(timeout)
-                : session.createConsumer(from, selector).receiveNoWait();
+        MessageConsumer consumer = session.createConsumer(from, selector);
+        return timeout > 0 ? consumer.receive(timeout) : consumer.receiveNoWait();
     }
 
     private static void commit(Session session, boolean transacted) throws JMSException {
