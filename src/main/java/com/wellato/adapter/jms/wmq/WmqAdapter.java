@@ -118,34 +118,38 @@ public class WmqAdapter {
 
 	// Returns the manager cached for queueName, building and caching one on first use of a
 	// non-blank name. A blank name falls back to the default destination. Fails with
-	// DataAdapterException, before touching the map, when initialization recorded missing IBM
-	// classes.
+	// DataAdapterException, before touching the map, when initialization recorded a failure,
+	// such as missing IBM classes.
 	private JmsManager checkAndCreateNewManager(WmqConnectionProperties connectionProperties, String queueName) throws JmsAdapterException, DataAdapterException {
 	    
 		if(connectionProperties.getInitializationException().isInitializationExceptionTrue()) {
 	        throw new DataAdapterException(connectionProperties.getInitializationException().getExceptionMessage());
 	    }
 	    
-		// Order matters. The manager is cleared so getManager() runs init() again, which also runs
-		// createConnectionFactory again. The destination is switched first so the rebuilt manager
-		// targets queueName.
-		if (!connectionProperties.getQueueNameFactoryMap().containsKey((queueName)) && StringUtils.isNotBlank(queueName)) {
-			JmsManager connectionJMSManager = null;
-			connectionProperties.setManager(null);
-			// This permanently changes the destination, so a later destroy and rebuild targets the
-			// last queue added, not the configured one. The default destination is left alone.
-			connectionProperties.setDestination(queueName);
-			connectionJMSManager = connectionProperties.getManager();
-			// processQueueNameFactoryMap only seeds an empty map, so this put is what caches every
-			// queue after the first.
-			connectionProperties.getQueueNameFactoryMap().put(queueName, connectionJMSManager);
-			return connectionJMSManager;
+		// The connection is locked while the destination is switched, the manager rebuilt and the
+		// map read or filled, so a concurrent call cannot switch the destination in between.
+		synchronized (connectionProperties) {
+			// Order matters. The manager is cleared so getManager() runs init() again, which also runs
+			// createConnectionFactory again. The destination is switched first so the rebuilt manager
+			// targets queueName.
+			if (!connectionProperties.getQueueNameFactoryMap().containsKey((queueName)) && StringUtils.isNotBlank(queueName)) {
+				JmsManager connectionJMSManager = null;
+				connectionProperties.setManager(null);
+				// This permanently changes the destination, so a later destroy and rebuild targets the
+				// last queue added, not the configured one. The default destination is left alone.
+				connectionProperties.setDestination(queueName);
+				connectionJMSManager = connectionProperties.getManager();
+				// processQueueNameFactoryMap only seeds an empty map, so this put is what caches every
+				// queue after the first.
+				connectionProperties.getQueueNameFactoryMap().put(queueName, connectionJMSManager);
+				return connectionJMSManager;
+			}
+			// Blank means the destination in effect when the factory was first created. That
+			// destination was also the first map entry, so the lookup finds its manager.
+			if (StringUtils.isBlank(queueName)){
+				queueName = connectionProperties.getDefaultDestination();
+			}
+			return connectionProperties.getQueueNameFactoryMap().get(queueName);
 		}
-		// Blank means the destination in effect when the factory was first created. That
-		// destination was also the first map entry, so the lookup finds its manager.
-		if (StringUtils.isBlank(queueName)){
-			queueName = connectionProperties.getDefaultDestination();
-		}
-		return connectionProperties.getQueueNameFactoryMap().get(queueName);
 	}
 }

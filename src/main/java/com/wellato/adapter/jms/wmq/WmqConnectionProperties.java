@@ -243,7 +243,7 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 				ConnectionFactoryCommand connectionFactoryCommand = new ConnectionFactoryCommand();
 			    connectionFactoryCommand.createConnectionFactoryInstance(this);
 			}catch (Exception e) {
-				setInitializationException(getInitializationException());
+				setInitializationException(new WebsphereMQExceptionContainer(e, e.getMessage(), true));
 				LOGGER.error(e);
 			}catch(NoClassDefFoundError err) {
 				setInitializationException(new WebsphereMQExceptionContainer(new ClassNotFoundException(), "Fatal Error Occured No ClassDef " + err.getMessage(), true));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.wellato.standin.HostStandIn.call;
 
 import com.wellato.adapter.commons.mq.ReceiveServiceResult;
@@ -18,7 +19,12 @@ import com.wellato.adapter.jms.wmq.serviceoutput.xml.WMQReceiveServiceXmlResult;
 import com.wellato.standin.HostStandIn;
 import com.wellato.standin.QueueManagerStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.jms.Connection;
 import javax.jms.MessageProducer;
@@ -176,10 +182,23 @@ class WmqAdapterTest {
                 ((ReceiveServiceResult) call(connection, "receiveJSONMessage", "Q.MAIN", "", "false")).getMessageId());
         assertEquals(other,
                 ((ReceiveServiceResult) call(connection, "receiveJSONMessage", "Q.OTHER", "", "false")).getMessageId());
+
+        WmqConnectionProperties shared = connect("Q.MAIN");
+        ExecutorService callers = Executors.newFixedThreadPool(8);
+        List<Future<String>> sent = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            String queue = "Q.PARALLEL." + i;
+            sent.add(callers.submit(() -> sentId(shared, queue, queue, "false")));
+        }
+        for (int i = 0; i < 8; i++) {
+            assertEquals(sent.get(i).get(), ((ReceiveServiceResult) call(connection, "receiveJSONMessage",
+                    "Q.PARALLEL." + i, "", "false")).getMessageId());
+        }
+        callers.shutdown();
     }
 
     @Test
-    void credentialsReachTheQueueManagerOnlyAsAPair() throws Exception {
+    void credentialsReachTheQueueManagerOnlyAsAPairAndBlankModeStaysClient() throws Exception {
         BrokerService secured = QueueManagerStandIn.start("QM2", 0, "app", "passw0rd");
         BrokerService blankPassword = QueueManagerStandIn.start("QM3", 0, "app", " ");
         try {
@@ -191,6 +210,10 @@ class WmqAdapterTest {
             WmqConnectionProperties blankSecret = connect(settings(QueueManagerStandIn.port(blankPassword), "Q.AUTH",
                     "{\"username\":\"app\",\"secret\":\" \"}"), WmqAdapterTest.class.getClassLoader());
             assertThrows(JmsAdapterException.class, () -> sentId(blankSecret, "Q.AUTH", "refused", "false"));
+
+            WmqConnectionProperties noAdvanced = connect(settings(port, "Q.AUTH", ""),
+                    WmqAdapterTest.class.getClassLoader());
+            assertNotNull(sentId(noAdvanced, "Q.AUTH", "client by default", "false"));
         } finally {
             secured.stop();
             blankPassword.stop();
@@ -211,7 +234,7 @@ class WmqAdapterTest {
     }
 
     @Test
-    void everyServiceFailsWhenTheClientIsNotLoaded() throws Exception {
+    void everyServiceFailsWhenTheClientIsNotLoadedOrTheFactoryCannotBeMade() throws Exception {
         WmqConnectionProperties connection = connect(settings(port, "Q.NOJARS", ""),
                 ClassLoader.getPlatformClassLoader());
         for (String service : new String[] { "sendJSONMessage", "receiveJSONMessage", "sendAndReceiveJSONMessage",
@@ -220,5 +243,11 @@ class WmqAdapterTest {
                     () -> call(connection, service, "Q.NOJARS", "x", "false"));
             assertEquals("Dependent Jars Not Loaded", failure.getMessage());
         }
+
+        WmqConnectionProperties badJson = connect(settings(port, "Q.NOJARS", "{\"connectionMode\":"),
+                WmqAdapterTest.class.getClassLoader());
+        DataAdapterException failure = assertThrows(DataAdapterException.class,
+                () -> sentId(badJson, "Q.NOJARS", "x", "false"));
+        assertTrue(failure.getMessage().startsWith("Fatal Error Occured"));
     }
 }

@@ -88,8 +88,8 @@ public class ConnectionFactoryCommand {
             // A blank channel falls back to SYSTEM.DEF.SVRCONN.
             this.processChannel(jmsConnectionFactoryObject, wmqConnectionProperties.getChannel());
 
-            // Runs after the fixed connection mode of 1 above, so the mode set here (1 for CLIENT,
-            // 0 otherwise) is the one that stays.
+            // Runs after the default connection mode of 1 above, so a mode given here (1 for CLIENT,
+            // 0 otherwise) is the one that stays; a blank mode keeps the default.
             this.processAdvancedConnectionProperties(jmsConnectionFactoryObject,
                     wmqConnectionProperties.getAdvancedProperties());
 
@@ -167,7 +167,7 @@ public class ConnectionFactoryCommand {
         AdvancedConnectionProperties wmqAdvancedProperties = gson.fromJson(advancedPropertiesAsJsonString,
                 AdvancedConnectionProperties.class);
         // Gson returns null for null or empty JSON; the empty default means no credentials are set
-        // and the mode becomes 0.
+        // and the client mode stays.
         wmqAdvancedProperties = wmqAdvancedProperties == null ? new AdvancedConnectionProperties()
                 : wmqAdvancedProperties;
         this.processUserNamePassword(factory, wmqAdvancedProperties);
@@ -233,19 +233,20 @@ public class ConnectionFactoryCommand {
     }
 
     /**
-     * Sets the connection mode on the connection factory: 1 for "CLIENT", 0 otherwise.
+     * Sets the connection mode on the connection factory: 1 for "CLIENT", 0 for any other given
+     * mode. A blank mode leaves the client default in place.
      */
     private void processConnectionMode(Object factory, AdvancedConnectionProperties advancedConnectionProperties)
             throws JMSException, DataAdapterException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException, NoSuchMethodException, SecurityException {
         String connectionMode = advancedConnectionProperties.getConnectionMode();
 
-        // Case-insensitive, so "client" also gives 1; null or any other value gives 0.
+        // Case-insensitive, so "client" also gives 1; any other non-blank value gives 0.
         if ("CLIENT".equalsIgnoreCase(connectionMode)) {
 
             getMethodFromClassObject(factory, "setIntProperty", String.class, int.class).invoke(factory,
                     "XMSC_WMQ_CONNECTION_MODE", 1);
-        } else {
+        } else if (StringUtils.isNotBlank(connectionMode)) {
             getMethodFromClassObject(factory, "setIntProperty", String.class, int.class).invoke(factory,
                     "XMSC_WMQ_CONNECTION_MODE", 0);
         }

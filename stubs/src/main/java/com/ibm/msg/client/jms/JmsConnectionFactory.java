@@ -11,8 +11,9 @@ import javax.jms.JMSException;
 import org.apache.activemq.ActiveMQConnectionFactory;
 
 /**
- * A JMS connection factory configured by named properties. The connection mode, channel and
- * queue manager name are kept but not used: the stand-in connects over TCP in every mode.
+ * A JMS connection factory configured by named properties. The channel and queue manager name
+ * are kept but not used. Client mode (XMSC_WMQ_CONNECTION_MODE 1) connects over TCP; bindings
+ * mode (0) needs a queue manager installed on this machine, which the stand-in has not.
  */
 public class JmsConnectionFactory extends ActiveMQConnectionFactory {
 
@@ -47,9 +48,14 @@ public class JmsConnectionFactory extends ActiveMQConnectionFactory {
     /**
      * Connects to XMSC_WMQ_HOST_NAME:XMSC_WMQ_PORT, with XMSC_USERID and XMSC_PASSWORD as the
      * credentials when they were set.
+     *
+     * @throws JMSException in bindings mode, or when the queue manager can't be reached
      */
     @Override
     public Connection createConnection() throws JMSException {
+        if (Integer.valueOf(0).equals(properties.get("XMSC_WMQ_CONNECTION_MODE"))) {
+            throw new JMSException("Bindings mode: no queue manager is installed on this machine.");
+        }
         setBrokerURL("tcp://" + properties.get("XMSC_WMQ_HOST_NAME") + ":" + properties.get("XMSC_WMQ_PORT"));
         return createConnection((String) properties.get("XMSC_USERID"), (String) properties.get("XMSC_PASSWORD"));
     }
