@@ -28,7 +28,7 @@ public class AdvancedConnectionProperties {
     }
 
     /**
-     * @return "CLIENT" (any case) for client mode; anything else means bindings mode
+     * @return "CLIENT" (any case) or blank for client mode; anything else means bindings mode
      */
     public String getConnectionMode() {
         return connectionMode;
