@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.wellato.adapter.exception.DataAdapterException;
 import com.wellato.adapter.jms.wmq.AdvancedConnectionProperties;
 import com.wellato.adapter.jms.wmq.WebsphereMQExceptionContainer;
+import com.wellato.adapter.jms.wmq.WmqAdapterConstants;
 import com.wellato.adapter.jms.wmq.WmqConnectionProperties;
 import com.wellato.dataadapter.annotations.utilities.ReflectionUtil;
 
@@ -25,7 +26,6 @@ public class ConnectionFactoryCommand {
     private static final Logger LOGGER                     = Logger.getLogger(ConnectionFactoryCommand.class);
 
     // JmsFactoryFactory default values
-    private static final String WMQ_PROVIDER               = "com.ibm.msg.client.wmq";
     /**
      * These names are resolved by reflection and must match the client library exactly, or
      * creation ends in a DataAdapterException.
@@ -64,25 +64,28 @@ public class ConnectionFactoryCommand {
              * setStringProperty to the jmsConnectionFactoryObject
              */
             getMethodFromClassObject(jmsConnectionFactoryObject, "setStringProperty", String.class, String.class)
-                    .invoke(jmsConnectionFactoryObject, "XMSC_WMQ_HOST_NAME", wmqConnectionProperties.getHostName());
+                    .invoke(jmsConnectionFactoryObject, WmqAdapterConstants.WMQ_HOST_NAME,
+                            wmqConnectionProperties.getHostName());
 
             /*
              * setIntProperty to the jmsConnectionFactoryObject
              */
             getMethodFromClassObject(jmsConnectionFactoryObject, "setIntProperty", String.class, int.class)
-                    .invoke(jmsConnectionFactoryObject, "XMSC_WMQ_PORT", wmqConnectionProperties.getPort());
+                    .invoke(jmsConnectionFactoryObject, WmqAdapterConstants.WMQ_PORT,
+                            wmqConnectionProperties.getPort());
 
             /*
              * setIntProperty to the jmsConnectionFactoryObject
              */
             getMethodFromClassObject(jmsConnectionFactoryObject, "setIntProperty", String.class, int.class)
-                    .invoke(jmsConnectionFactoryObject, "XMSC_WMQ_CONNECTION_MODE", 1);// default
+                    .invoke(jmsConnectionFactoryObject, WmqAdapterConstants.WMQ_CONNECTION_MODE,
+                            WmqAdapterConstants.WMQ_CM_CLIENT);// default
 
             /*
              * setStringProperty to the jmsConnectionFactoryObject
              */
             getMethodFromClassObject(jmsConnectionFactoryObject, "setStringProperty", String.class, String.class)
-                    .invoke(jmsConnectionFactoryObject, "XMSC_WMQ_QUEUE_MANAGER",
+                    .invoke(jmsConnectionFactoryObject, WmqAdapterConstants.WMQ_QUEUE_MANAGER,
                             wmqConnectionProperties.getQueueManager());
 
             // A blank channel falls back to SYSTEM.DEF.SVRCONN.
@@ -129,7 +132,7 @@ public class ConnectionFactoryCommand {
             Method method = jmsFactoryFactoryClass.getDeclaredMethod(JMS_FACTORY_FACTORY_METHOD, String.class);
             // getInstance is static, so the invocation target is null; the argument selects the
             // WMQ provider.
-            Object jmsFactoryFactoryObject = method.invoke(null, WMQ_PROVIDER);
+            Object jmsFactoryFactoryObject = method.invoke(null, WmqAdapterConstants.WMQ_PROVIDER);
             // getDeclaredMethod sees only methods declared on the returned object's own class, not
             // inherited ones.
             Object jmsConnectionFactoryObject = jmsFactoryFactoryObject.getClass()
@@ -196,7 +199,7 @@ public class ConnectionFactoryCommand {
             channel = "SYSTEM.DEF.SVRCONN";
         }
         getMethodFromClassObject(factory, "setStringProperty", String.class, String.class).invoke(factory,
-                "XMSC_WMQ_CHANNEL", channel);
+                WmqAdapterConstants.WMQ_CHANNEL, channel);
     }
 
     /**
@@ -222,13 +225,15 @@ public class ConnectionFactoryCommand {
         // below is set.
         if (StringUtils.isNotBlank(username) && StringUtils.isNotBlank(secret)) {
 
-            ReflectionUtil.invokeMethod(factory, "setStringProperty", new Object[] { "XMSC_USERID", username });
+            ReflectionUtil.invokeMethod(factory, "setStringProperty",
+                    new Object[] { WmqAdapterConstants.USERID, username });
 
-            ReflectionUtil.invokeMethod(factory, "setStringProperty", new Object[] { "XMSC_PASSWORD", secret });
+            ReflectionUtil.invokeMethod(factory, "setStringProperty",
+                    new Object[] { WmqAdapterConstants.SECRET, secret });
 
             // MQCSP authentication is enabled only together with the credentials.
             getMethodFromClassObject(factory, "setBooleanProperty", String.class, boolean.class).invoke(factory,
-                    "XMSC_USER_AUTHENTICATION_MQCSP", true);
+                    WmqAdapterConstants.USER_AUTHENTICATION_MQCSP, true);
         }
     }
 
@@ -242,13 +247,13 @@ public class ConnectionFactoryCommand {
         String connectionMode = advancedConnectionProperties.getConnectionMode();
 
         // Case-insensitive, so "client" also gives 1; any other non-blank value gives 0.
-        if ("CLIENT".equalsIgnoreCase(connectionMode)) {
+        if (WmqAdapterConstants.CLIENTMODE.equalsIgnoreCase(connectionMode)) {
 
             getMethodFromClassObject(factory, "setIntProperty", String.class, int.class).invoke(factory,
-                    "XMSC_WMQ_CONNECTION_MODE", 1);
+                    WmqAdapterConstants.WMQ_CONNECTION_MODE, WmqAdapterConstants.WMQ_CM_CLIENT);
         } else if (StringUtils.isNotBlank(connectionMode)) {
             getMethodFromClassObject(factory, "setIntProperty", String.class, int.class).invoke(factory,
-                    "XMSC_WMQ_CONNECTION_MODE", 0);
+                    WmqAdapterConstants.WMQ_CONNECTION_MODE, WmqAdapterConstants.WMQ_CM_BINDINGS);
         }
     }
 
