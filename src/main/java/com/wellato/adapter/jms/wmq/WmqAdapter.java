@@ -132,13 +132,12 @@ public class WmqAdapter {
 			// Order matters. The manager is cleared so getManager() runs init() again, which also runs
 			// createConnectionFactory again. The destination is switched first so the rebuilt manager
 			// targets queueName.
-			if (!connectionProperties.getQueueNameFactoryMap().containsKey((queueName)) && StringUtils.isNotBlank(queueName)) {
-				JmsManager connectionJMSManager = null;
+			if (!connectionProperties.getQueueNameFactoryMap().containsKey(queueName) && StringUtils.isNotBlank(queueName)) {
 				connectionProperties.setManager(null);
 				// This permanently changes the destination, so a later destroy and rebuild targets the
 				// last queue added, not the configured one. The default destination is left alone.
 				connectionProperties.setDestination(queueName);
-				connectionJMSManager = connectionProperties.getManager();
+				JmsManager connectionJMSManager = connectionProperties.getManager();
 				// processQueueNameFactoryMap only seeds an empty map, so this put is what caches every
 				// queue after the first.
 				connectionProperties.getQueueNameFactoryMap().put(queueName, connectionJMSManager);

@@ -232,10 +232,9 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 			setDefaultDestination(this.destination);
 		}
 
-		boolean fAreClassesExtended = areIBMClassesPresent(getClassLoader());
 		// Without the IBM classes no factory is attempted. The flag makes every adapter call fail
 		// with this message.
-		if (!fAreClassesExtended) {
+		if (!areIBMClassesPresent(getClassLoader())) {
 			setInitializationException(new WebsphereMQExceptionContainer(new ClassNotFoundException(),	"Dependent Jars Not Loaded", true));
 		}else {
 			setInitializationException(new WebsphereMQExceptionContainer(null, null, false));

@@ -135,9 +135,8 @@ public class ConnectionFactoryCommand {
             Object jmsFactoryFactoryObject = method.invoke(null, WmqAdapterConstants.WMQ_PROVIDER);
             // getDeclaredMethod sees only methods declared on the returned object's own class, not
             // inherited ones.
-            Object jmsConnectionFactoryObject = jmsFactoryFactoryObject.getClass()
+            return jmsFactoryFactoryObject.getClass()
                     .getDeclaredMethod(CREATE_FACTORY_METHOD).invoke(jmsFactoryFactoryObject);
-            return jmsConnectionFactoryObject;
         } catch (InvocationTargetException ite) {
             wmqConnectionProperties.setInitializationException(new WebsphereMQExceptionContainer(ite, ite.getMessage(),
                     true));
