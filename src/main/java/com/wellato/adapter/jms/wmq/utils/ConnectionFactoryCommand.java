@@ -256,18 +256,10 @@ public class ConnectionFactoryCommand {
         }
     }
 
-    private Method getMethodName(Object object, String methodName, Class<?>... args) throws NoSuchMethodException,
-            SecurityException {
-        // getMethod finds public methods, inherited ones included, with exact parameter types;
-        // int.class does not match a setter declared with Integer.
-        return object.getClass().getMethod(methodName, args);
-    }
-
-    /**
-     * Only delegates to getMethodName.
-     */
     private Method getMethodFromClassObject(Object jmsConnectionFactoryObject, String methodName, Class<?>... args)
             throws NoSuchMethodException, SecurityException {
-        return getMethodName(jmsConnectionFactoryObject, methodName, args);
+        // getMethod finds public methods, inherited ones included, with exact parameter types;
+        // int.class does not match a setter declared with Integer.
+        return jmsConnectionFactoryObject.getClass().getMethod(methodName, args);
     }
 }
