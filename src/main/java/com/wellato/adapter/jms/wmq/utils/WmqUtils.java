@@ -21,9 +21,9 @@ public final class WmqUtils {
      * empty map leaves it unchanged.
      */
     public static AbstractServiceOutput prepareOutputBeanForService(Map<String, String> result,
-            AbstractServiceOutput sendOrRecieveBean) throws JmsAdapterException {
-        setPropertyToBeans(sendOrRecieveBean, result);
-        return sendOrRecieveBean;
+            AbstractServiceOutput sendOrReceiveBean) throws JmsAdapterException {
+        setPropertyToBeans(sendOrReceiveBean, result);
+        return sendOrReceiveBean;
     }
 
     private static void setPropertyToBeans(Object beanObject, Map<String, String> result) throws JmsAdapterException {
