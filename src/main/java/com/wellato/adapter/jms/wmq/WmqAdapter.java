@@ -132,15 +132,15 @@ public class WmqAdapter {
 			// Order matters. The manager is cleared so getManager() runs init() again, which also runs
 			// createConnectionFactory again. The destination is switched first so the rebuilt manager
 			// targets queueName.
-			if (!connectionProperties.getQueueNameFactoryMap().containsKey(queueName) && StringUtils.isNotBlank(queueName)) {
+			if (!connectionProperties.getQueueNameManagerMap().containsKey(queueName) && StringUtils.isNotBlank(queueName)) {
 				connectionProperties.setManager(null);
 				// This permanently changes the destination, so a later destroy and rebuild targets the
 				// last queue added, not the configured one. The default destination is left alone.
 				connectionProperties.setDestination(queueName);
 				JmsManager connectionJMSManager = connectionProperties.getManager();
-				// processQueueNameFactoryMap only seeds an empty map, so this put is what caches every
+				// processQueueNameManagerMap only seeds an empty map, so this put is what caches every
 				// queue after the first.
-				connectionProperties.getQueueNameFactoryMap().put(queueName, connectionJMSManager);
+				connectionProperties.getQueueNameManagerMap().put(queueName, connectionJMSManager);
 				return connectionJMSManager;
 			}
 			// Blank means the destination in effect when the factory was first created. That
@@ -148,7 +148,7 @@ public class WmqAdapter {
 			if (StringUtils.isBlank(queueName)){
 				queueName = connectionProperties.getDefaultDestination();
 			}
-			return connectionProperties.getQueueNameFactoryMap().get(queueName);
+			return connectionProperties.getQueueNameManagerMap().get(queueName);
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 
     private JmsManager connectionInfo;
 
-    private Map<String, JmsManager> queueNameFactoryMap;
+    private Map<String, JmsManager> queueNameManagerMap;
 
     private String defaultDestination;
     
@@ -144,12 +144,12 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 		this.advancedProperties = advancedProperties;
 	}
 
-	public Map<String, JmsManager> getQueueNameFactoryMap() {
-        return queueNameFactoryMap;
+	public Map<String, JmsManager> getQueueNameManagerMap() {
+        return queueNameManagerMap;
     }
 
-    public void setQueueNameFactoryMap(Map<String, JmsManager> queueNameFactoryMap) {
-        this.queueNameFactoryMap = queueNameFactoryMap;
+    public void setQueueNameManagerMap(Map<String, JmsManager> queueNameManagerMap) {
+        this.queueNameManagerMap = queueNameManagerMap;
     }
     
 	/**
@@ -222,7 +222,7 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 	    // adapter calls check.
 	    ConnectionFactory factory = createConnectionFactory();
 	    connectionInfo = new JmsManager(factory, destinationType, destination, timeout, QueueType.WEBSPHERE_MQ);
-	    processQueueNameFactoryMap(destination, connectionInfo);
+	    processQueueNameManagerMap(destination, connectionInfo);
    }
    
    public ConnectionFactory createConnectionFactory() throws JmsAdapterException {
@@ -278,13 +278,13 @@ public class WmqConnectionProperties extends JmsConnectionProperties {
 		return wmqConnectionFactory;
 	}
 
-	private void processQueueNameFactoryMap(String queueName, JmsManager connectionjmsManager) {
+	private void processQueueNameManagerMap(String queueName, JmsManager connectionjmsManager) {
 		// Seeds the map only on the first build. Later queues are added by the adapter, and the
 		// map outlives destroy().
-		if (getQueueNameFactoryMap() == null) {
-			Map<String, JmsManager> connectionFactoryMap = new HashMap<>();
-			connectionFactoryMap.put(queueName, connectionjmsManager);
-			setQueueNameFactoryMap(connectionFactoryMap);
+		if (getQueueNameManagerMap() == null) {
+			Map<String, JmsManager> queueNameManagerMap = new HashMap<>();
+			queueNameManagerMap.put(queueName, connectionjmsManager);
+			setQueueNameManagerMap(queueNameManagerMap);
 		}
 	}
 }

@@ -175,9 +175,9 @@ class WmqAdapterTest {
         String other = sentId(connection, "Q.OTHER", "to other", "false");
         String main = sentId(connection, " ", "to main", "false");
 
-        assertEquals(2, connection.getQueueNameFactoryMap().size());
-        assertNotSame(connection.getQueueNameFactoryMap().get("Q.MAIN"),
-                connection.getQueueNameFactoryMap().get("Q.OTHER"));
+        assertEquals(2, connection.getQueueNameManagerMap().size());
+        assertNotSame(connection.getQueueNameManagerMap().get("Q.MAIN"),
+                connection.getQueueNameManagerMap().get("Q.OTHER"));
         assertEquals(main,
                 ((ReceiveServiceResult) call(connection, "receiveJSONMessage", "Q.MAIN", "", "false")).getMessageId());
         assertEquals(other,
